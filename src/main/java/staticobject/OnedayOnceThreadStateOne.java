@@ -1,0 +1,95 @@
+package staticobject;
+
+import common.utils.Utils;
+
+import java.text.DateFormat;
+
+public class OnedayOnceThreadStateOne {
+
+	String threadId = "";
+	String threadState = "";
+	long threadLatestActivity;
+
+	public OnedayOnceThreadStateOne(String strThreadId) {
+
+		createOnedayOnceThreadStateOne(strThreadId);
+
+	}
+
+	public String getThreadState() {
+
+		String sThreadState="";
+		
+		sThreadState = threadState;
+
+		sThreadState = Utils.nullToSpace(sThreadState);
+
+		return sThreadState;
+
+	}
+
+	public long getThreadLatestActivityForlong() {
+
+		long lthreadLatestActivity = 0l;
+
+		lthreadLatestActivity = threadLatestActivity;
+
+		return lthreadLatestActivity;
+	}
+
+	
+	public String getThreadLatestActivityForDate() {
+		
+		String ymd="";
+		
+    	String y="";
+    	String m="";
+    	String d="";
+    	
+		long lLatestActivity = 0l;
+
+		lLatestActivity = getThreadLatestActivityForlong();
+		
+        DateFormat dt = DateFormat.getDateInstance();    
+        ymd= dt.format(lLatestActivity); 
+
+        String [] ymds = ymd.split("-");
+     
+        y = ymds[0];
+        m = ymds[1];
+        if(m.length()<2){
+        	
+        	m="0"+m;
+        	
+        }
+        d = ymds[2];
+        if(d.length()<2){
+        	
+        	d="0"+d;
+        	
+        }
+        ymd=y+"-"+m+"-"+d;
+      
+        return ymd;
+        
+	}
+	
+	private void createOnedayOnceThreadStateOne(String strThreadId) {
+
+		threadId = strThreadId;
+		threadState = "";
+		threadLatestActivity = System.currentTimeMillis();
+
+	}
+
+	public void setThreadStateOne(String strThreadState) {
+
+		strThreadState = Utils.nullToSpace(strThreadState);
+
+		threadState=strThreadState;
+		
+		threadLatestActivity = System.currentTimeMillis();
+
+	}
+
+}
