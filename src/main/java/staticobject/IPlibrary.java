@@ -342,7 +342,7 @@ public class IPlibrary {
 			java.sql.Timestamp oprTim = new java.sql.Timestamp(
 			System.currentTimeMillis());
 
-			strSql="insert tbt_docmenttemplet (c_documentnum,"
+			strSql="insert into tbt_docmenttemplet (c_documentnum,"
 				+ "c_documentname,c_moddate,c_delable,c_datasource,c_modtype,c_url)values("
 				+ "'"+documentnum+"','"+quoteText(documentname)+"'"
 				+ ",'" + oprTim+ "','Y','" + quoteText(datasource)+ "','" + quoteText(modtype) + "','" + url + "')";
@@ -402,7 +402,7 @@ public class IPlibrary {
 			java.sql.Timestamp oprTim = new java.sql.Timestamp(
 			System.currentTimeMillis());
 
-			strSql="insert tbt_docmenttemplet  "   		     	
+			strSql="insert into tbt_docmenttemplet  "   		     	
 				+"select '"+documentnum+"',c_documentname,"	   									
 				+"'"+oprTim+"',c_docnum,c_delable,'"+quoteText(datasource)+"',c_url,c_modtype,c_firstname from tbt_docmenttemplet "	   			     	
 				+"where c_datasource in( 'M') and c_modtype = 'R' and c_documentnum = '"+quoteText(documentnum1)+"'";

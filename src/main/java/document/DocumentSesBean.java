@@ -1,0 +1,10 @@
+package document;
+
+public class DocumentSesBean {
+
+	private String tenantID = "";
+
+	public DocumentSesBean(String tenantID) {
+		this.tenantID = tenantID;
+	}
+}
