@@ -1,0 +1,42 @@
+package staticobject;
+
+import common.db.DBManipulation1;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import org.apache.commons.io.FileUtils;
+
+/** Test helpers: SQL on a logical database of the one tenant, update files in the working directory. */
+class TestSupport {
+
+	static void sql(String db, String... sqls) throws Exception {
+		DBManipulation1 dbManipulation1 = new DBManipulation1(db);
+		try {
+			for (String s : sqls) {
+				dbManipulation1.execUpdate(s);
+			}
+		} finally {
+			dbManipulation1.disConnect();
+		}
+	}
+
+	static ArrayList rows(String db, String sql) throws Exception {
+		DBManipulation1 dbManipulation1 = new DBManipulation1(db);
+		try {
+			return dbManipulation1.execSQL(sql, 1);
+		} finally {
+			dbManipulation1.disConnect();
+		}
+	}
+
+	static Object one(String db, String sql) throws Exception {
+		return ((ArrayList) rows(db, sql).get(0)).get(0);
+	}
+
+	static File file(String name, String charset, String text) throws Exception {
+		File f = new File(System.getProperty("user.dir"), name);
+		FileUtils.writeStringToFile(f, text, charset);
+		return f;
+	}
+}
