@@ -320,7 +320,7 @@ public class UserState implements Serializable, UserStateLocal {
 			} else {
 				userStateOne.setOnlineState("N");// 设置此用户对象在线标志 N:离线
 				pda_onlineState = userStateOne.getPda_onlineState();
-				if (pda_onlineState.equals("N")) {
+				if (!pda_onlineState.equals("Y")) {
 					mailboxState.setMailboxOnlineState(usr_id,"N");// 设置邮箱对象在线标志 N:离线
 				}
 				userStateOne.setQuitTime(System.currentTimeMillis()); // 设置最后退出时间
