@@ -3,7 +3,6 @@ package enterepknl;
 import common.db.DBManipulation1;
 import common.utils.Utils;
 
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,40 +77,25 @@ public class LogManSesEJBBean {
 	//用户id对应其最后一次进入系统的"时间;ip"
 	public HashMap getLogInfoGroup(HashMap hm) throws Exception {
 		HashMap result = new HashMap();
-		ResultSet rs = null;
-		DBManipulation1 dbManipulation1 = new DBManipulation1("enter", (String) hm.get("tenantID"));
-		try {
-			rs = dbManipulation1.execSQL("select c_usrid, c_tim, c_ip from ts_log where c_oprcnt = '进入系统' and c_usrid in ('"
-					+ hm.get("c_usr_ids") + "') order by c_tim");
-			while (rs.next()) {
-				result.put(rs.getString("c_usrid"), format(rs.getTimestamp("c_tim")) + ";" + Utils.nullToSpace(rs.getString("c_ip")));
-			}
-		} finally {
-			dbManipulation1.disConnect();
+		ArrayList al = query((String) hm.get("tenantID"), "enter", "select c_usrid, c_tim, c_ip from ts_log where c_oprcnt = '进入系统' and c_usrid in ('"
+				+ hm.get("c_usr_ids") + "') order by c_tim");
+		for (int i = 0; i < al.size(); i++) {
+			ArrayList row = (ArrayList) al.get(i);
+			result.put(row.get(0), format((Timestamp) row.get(1)) + ";" + Utils.nullToSpace((String) row.get(2)));
 		}
 		return result;
 	}
 
 	//用户当天的进入、退出系统日志：list按用户分组、按时间排序，行为[用户id, 时间, 内容]；count为各用户的行数
 	public HashMap getLogInfoGroupList(HashMap hm) throws Exception {
-		ArrayList list = new ArrayList();
 		LinkedHashMap count = new LinkedHashMap();
-		ResultSet rs = null;
-		DBManipulation1 dbManipulation1 = new DBManipulation1("enter", (String) hm.get("tenantID"));
-		try {
-			rs = dbManipulation1.execSQL("select c_usrid, c_tim, c_oprcnt from ts_log where c_tim >= '" + today() + "'" + LOGIN_OUT
-					+ " and c_usrid in ('" + hm.get("c_usr_ids") + "') order by c_usrid, c_tim");
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				row.add(rs.getString("c_usrid"));
-				row.add(format(rs.getTimestamp("c_tim")));
-				row.add(rs.getString("c_oprcnt"));
-				list.add(row);
-				Integer i = (Integer) count.get(row.get(0));
-				count.put(row.get(0), Integer.valueOf(i == null ? 1 : i.intValue() + 1));
-			}
-		} finally {
-			dbManipulation1.disConnect();
+		ArrayList list = query((String) hm.get("tenantID"), "enter", "select c_usrid, c_tim, c_oprcnt from ts_log where c_tim >= '" + today() + "'"
+				+ LOGIN_OUT + " and c_usrid in ('" + hm.get("c_usr_ids") + "') order by c_usrid, c_tim");
+		for (int j = 0; j < list.size(); j++) {
+			ArrayList row = (ArrayList) list.get(j);
+			row.set(1, format((Timestamp) row.get(1)));
+			Integer i = (Integer) count.get(row.get(0));
+			count.put(row.get(0), Integer.valueOf(i == null ? 1 : i.intValue() + 1));
 		}
 		HashMap result = new HashMap();
 		result.put("list", list);
@@ -121,21 +105,12 @@ public class LogManSesEJBBean {
 
 	//一个用户的进入、退出系统日志，行为[时间, 内容, ip]
 	public HashMap getUsrLoginInfoDetail(HashMap hm) throws Exception {
-		ArrayList list = new ArrayList();
-		ResultSet rs = null;
-		DBManipulation1 dbManipulation1 = new DBManipulation1("enter", (String) hm.get("tenantID"));
-		try {
-			rs = dbManipulation1.execSQL("select c_tim, c_oprcnt, c_ip from ts_log where c_usrid = '"
-					+ quoteText((String) hm.get("c_usr_id")) + "'" + LOGIN_OUT + " order by c_tim");
-			while (rs.next()) {
-				ArrayList row = new ArrayList();
-				row.add(format(rs.getTimestamp("c_tim")));
-				row.add(rs.getString("c_oprcnt"));
-				row.add(Utils.nullToSpace(rs.getString("c_ip")));
-				list.add(row);
-			}
-		} finally {
-			dbManipulation1.disConnect();
+		ArrayList list = query((String) hm.get("tenantID"), "enter", "select c_tim, c_oprcnt, c_ip from ts_log where c_usrid = '"
+				+ quoteText((String) hm.get("c_usr_id")) + "'" + LOGIN_OUT + " order by c_tim");
+		for (int i = 0; i < list.size(); i++) {
+			ArrayList row = (ArrayList) list.get(i);
+			row.set(0, format((Timestamp) row.get(0)));
+			row.set(2, Utils.nullToSpace((String) row.get(2)));
 		}
 		HashMap result = new HashMap();
 		result.put("list", list);
