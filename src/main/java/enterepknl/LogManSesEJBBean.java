@@ -10,6 +10,8 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * 系统日志（ts_log）
  */
@@ -81,7 +83,7 @@ public class LogManSesEJBBean {
 				+ hm.get("c_usr_ids") + "') order by c_tim");
 		for (int i = 0; i < al.size(); i++) {
 			ArrayList row = (ArrayList) al.get(i);
-			result.put(row.get(0), format((Timestamp) row.get(1)) + ";" + Utils.nullToSpace((String) row.get(2)));
+			result.put(row.get(0), format((Timestamp) row.get(1)) + ";" + StringUtils.defaultIfEmpty(Utils.nullToSpace((String) row.get(2)), " ")); //无ip时为空格，仍分为两段
 		}
 		return result;
 	}

@@ -404,6 +404,8 @@ public class UserState implements Serializable, UserStateLocal {
 							logManSesEJBBean.logOpr(tenantID, tt, usr_id,
 									"", "退出系统", "G", ""); // 记录整个系统日志表
 						}
+					}
+					if ("Y".equals(usr.getPda_onlineState())) {
 						if (System.currentTimeMillis() - pdaactdate > 120000) {
 							clearUserState(usr_id, "PDA");
 							new DingdingService().logoutUpdateOnline(usr_id);

@@ -31,14 +31,17 @@ public class UserStateTest {
 				"insert into ts_usr(c_id,c_typ,c_nam,c_stf_id,c_actflg) values('u4','U','钱七','S4','N')",
 				"insert into ts_usr(c_id,c_typ,c_nam) values('u5','U','赵六')", "insert into ts_usr(c_id,c_typ,c_nam) values('u6','U','孙八')",
 				"insert into ts_usr(c_id,c_typ,c_nam) values('g1','G','组')",
+				"insert into ts_usr(c_id,c_typ,c_nam,c_stf_id) values('u7','U','周九','S7')",
 				"insert into ts_ip values(1580398592,1580401151,'上海','上海')",
 				"insert into ts_log values('" + today + " 00:00:10','u1','','进入系统','G','1.2.3.4')",
 				"insert into ts_log values('" + today + " 00:00:40','u1','','退出系统','G','')",
 				"insert into ts_log values('" + today + " 00:00:05','u2','','进入系统','G','')",
 				"insert into ts_log values('" + yesterday + " 12:00:00','u3','','进入系统','G','94.50.250.1')",
-				"insert into ts_log values('" + yesterday + " 13:00:00','u3','','退出系统','G','')");
+				"insert into ts_log values('" + yesterday + " 13:00:00','u3','','退出系统','G','')",
+				"insert into ts_log values('" + yesterday + " 09:00:00','u7','','进入系统','G',NULL)");
 		sql("usr", "insert into tb_stfdoc values('S1','张三','D1','Y')", "insert into tb_stfdoc values('S2','李四','D1','Y')",
 				"insert into tb_stfdoc values('S3','王五','D2','Y')", "insert into tb_stfdoc values('S4','钱七','D2','N')",
+				"insert into tb_stfdoc values('S7','周九','D2','Y')",
 				"insert into ta_dpt values('D1','销售部','张三')",
 				"insert into tb_mailparam(c_id,c_usrid,c_usr) values('K1','u1','k1@entsoft.test')",
 				"insert into tb_mailparam(c_id,c_usrid,c_usr) values('K2','u1','k2@entsoft.test')");
@@ -52,7 +55,7 @@ public class UserStateTest {
 		for (UserStateOne one : userState.getAllUsers()) {
 			ids.put(one.getUserId(), one.getNam());
 		}
-		assertEquals("{u1=张三, u2=李四, u3=王五, u5=赵六, u6=孙八}", ids.toString());
+		assertEquals("{u1=张三, u2=李四, u3=王五, u5=赵六, u6=孙八, u7=周九}", ids.toString());
 		assertEquals("k1@entsoft.test,k2@entsoft.test", userState.getUserStateOneById("u1").getUsrMail());
 
 		int online = userState.getOnlineUserCount();
@@ -83,13 +86,18 @@ public class UserStateTest {
 		userState.setUserState("u5", "s5", 0, now - 31000);
 		userState.setUserState("u6", "s6", 0, now);
 		userState.setUserState("u6", "p6", "PDA", 0, now - 121000);
+		userState.setUserState("u3", "p3", "PDA", 0, now - 121000);
+		userState.setUserState("u2", "s2", 0, now);
 		userState.isUserOnline();
+		assertNull(userState.getPDAOnlineUserStateOne("u3"));
+		assertEquals(0, userState.getUserStateOne("u2").getPda_quitTime());
 		assertNull(userState.getOnlineUserStateOne("u5"));
 		assertEquals("Y", userState.getUserStateOne("u6").getOnlineState());
 		assertNull(userState.getPDAOnlineUserStateOne("u6"));
 		assertEquals(1, rows("enter", "select * from ts_log where c_usrid = 'u5' and c_oprcnt = '退出系统' and c_typ = 'G'").size());
 		assertEquals(0, rows("enter", "select * from ts_log where c_usrid = 'u6'").size());
 		userState.clearUserState("u6");
+		userState.clearUserState("u2");
 	}
 
 	@Test
@@ -101,7 +109,7 @@ public class UserStateTest {
 		param.put("pageIndex", "1");
 		param.put("pageCount", "10");
 		HashMap result = userState.compUsrLoginInfo(param);
-		assertEquals(3, result.get("count"));
+		assertEquals(4, result.get("count"));
 		TreeMap byUser = new TreeMap();
 		for (Object o : (ArrayList) result.get("list")) {
 			HashMap hm = (HashMap) o;
@@ -119,11 +127,12 @@ public class UserStateTest {
 		assertEquals("", u3.get("onLineTimeToday"));
 		assertEquals("94.50.250.1(上海)", u3.get("fromIp"));
 		assertEquals("王五", u3.get("usrName"));
+		assertEquals(yesterday + " 09:00:00", ((HashMap) byUser.get("u7")).get("lastOnlineDate"));
 
 		param.put("pageIndex", "2");
 		param.put("pageCount", "2");
 		result = userState.compUsrLoginInfo(param);
-		assertEquals(3, result.get("count"));
+		assertEquals(4, result.get("count"));
 		assertEquals("u3", ((HashMap) ((ArrayList) result.get("list")).get(0)).get("usr_id"));
 
 		param.put("pageIndex", "1");
@@ -131,7 +140,7 @@ public class UserStateTest {
 		sql("enter", "insert into ts_opt values('PURADMINMODE','M')");
 		assertEquals(2, userState.compUsrLoginInfo(param).get("count"));
 		sql("enter", "insert into ts_prmgrpdtl values('watalltrk','u1','U')");
-		assertEquals(3, userState.compUsrLoginInfo(param).get("count"));
+		assertEquals(4, userState.compUsrLoginInfo(param).get("count"));
 
 		HashMap hm = new HashMap();
 		hm.put("tenantID", "");
