@@ -181,6 +181,7 @@ public class IPlibrary {
 				 ArrayList list = new ArrayList();
 				 while((lineTxt = bufferedReader.readLine()) != null){
 					 timeZone = lineTxt.split(":");
+					 if(timeZone.length < 2) continue; //空行或没有冒号的行
 					 reg = timeZone[1].split(";");
 					 for(int i = 0;i < reg.length;i++){
 						 
@@ -206,6 +207,7 @@ public class IPlibrary {
 			e.printStackTrace();
 		}finally {
 			try {
+				if(bufferedReader != null) bufferedReader.close();
 				dbManipulation1.disConnect();
 			} catch (Exception e) {
 				System.out.println("IPlibrary->setQuyuList():设置区域异常"+e.getMessage());

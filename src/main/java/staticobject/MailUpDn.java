@@ -4,9 +4,11 @@ import common.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class MailUpDn {
-	private static HashMap mailUpDnList=null;  // 保存所有邮件最前和最后的邮件id
+	private static Map mailUpDnList=new ConcurrentHashMap();  // 保存所有邮件最前和最后的邮件id
 	
 	// UserHashMap==key(userid);
 	//               value=new HashMap();

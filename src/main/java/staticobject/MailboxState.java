@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.ejb.Stateless;
 
@@ -26,7 +27,7 @@ import org.json.JSONObject;
 @Stateless
 public class MailboxState  implements Serializable,MailboxStateLocal{
 
-	private static HashMap mailboxActivityState ;
+	private static Map mailboxActivityState ;
 	
 	
 	public static void getInstance() {
@@ -56,7 +57,7 @@ public class MailboxState  implements Serializable,MailboxStateLocal{
 	public static void getInstance(String tenantID) {
 
 		if (mailboxActivityState==null) {
-			mailboxActivityState = new HashMap();
+			mailboxActivityState = new ConcurrentHashMap();	//收发线程遍历时允许增删邮箱
 		}
 		String mailboxId = "";
 		String userid = "";

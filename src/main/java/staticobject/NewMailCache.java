@@ -10,7 +10,7 @@ import javax.ejb.Stateless;
 
 @Stateless
 public class NewMailCache implements Serializable, NewMailCacheLocal {
-	private static HashMap hmNewMailCache;
+	private static HashMap hmNewMailCache = new HashMap();
 	
 	public NewMailCache(){
 		if(NewMailCache.hmNewMailCache == null){
@@ -22,10 +22,12 @@ public class NewMailCache implements Serializable, NewMailCacheLocal {
 		strMailboxId = Utils.pasteStr(strMailboxId);
 		al = new ArrayList();
 		try{
-			if(NewMailCache.hmNewMailCache != null){
+			if(NewMailCache.hmNewMailCache != null) synchronized (hmNewMailCache) {
 				al = (ArrayList)hmNewMailCache.get(strMailboxId);
 				if(al == null){
 					al = new ArrayList();
+				}else{
+					al = new ArrayList(al);
 				}
 			}
 		}catch(Exception e){
@@ -37,7 +39,7 @@ public class NewMailCache implements Serializable, NewMailCacheLocal {
 	public void addOneUid(String strMailboxId, String strMailUid){
 		strMailboxId = Utils.pasteStr(strMailboxId);
 		try{
-			if(NewMailCache.hmNewMailCache != null){
+			if(NewMailCache.hmNewMailCache != null) synchronized (hmNewMailCache) {
 			    ArrayList al = (ArrayList)hmNewMailCache.get(strMailboxId);
 			    if(al != null){
 			    	if(al.indexOf(strMailUid) < 0){
@@ -58,7 +60,7 @@ public class NewMailCache implements Serializable, NewMailCacheLocal {
 	public void removeUidsByMailboxId(String strMailboxId){
 		strMailboxId = Utils.pasteStr(strMailboxId);
 		try{
-			if(NewMailCache.hmNewMailCache != null){
+			if(NewMailCache.hmNewMailCache != null) synchronized (hmNewMailCache) {
 				NewMailCache.hmNewMailCache.remove(strMailboxId);			    
 			}
 	    }catch(Exception e){

@@ -11,7 +11,7 @@ import javax.ejb.Stateless;
 @Stateless
 public class NewMailRemindCache implements Serializable,NewMailRemindCacheLocal{
 	
-	private static HashMap hmNewMailRemindCache;
+	private static HashMap hmNewMailRemindCache = new HashMap();
 	
 	public NewMailRemindCache(){
 		if(hmNewMailRemindCache==null){
@@ -140,7 +140,7 @@ public class NewMailRemindCache implements Serializable,NewMailRemindCacheLocal{
 		
 		try{
 			
-			if(hmNewMailRemindCache!=null){
+			if(hmNewMailRemindCache!=null) synchronized (hmNewMailRemindCache) {
 				
 				ArrayList al=(ArrayList)hmNewMailRemindCache.get(strUserId);
 				
@@ -186,7 +186,7 @@ public class NewMailRemindCache implements Serializable,NewMailRemindCacheLocal{
 		
 		try{
 			
-			if(hmNewMailRemindCache!=null){
+			if(hmNewMailRemindCache!=null) synchronized (hmNewMailRemindCache) {
 				
 				hmNewMailRemindCache.remove(strUserId);
 				

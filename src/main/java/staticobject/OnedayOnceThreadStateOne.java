@@ -3,6 +3,7 @@ package staticobject;
 import common.utils.Utils;
 
 import java.text.DateFormat;
+import java.text.SimpleDateFormat;
 
 public class OnedayOnceThreadStateOne {
 
@@ -50,7 +51,7 @@ public class OnedayOnceThreadStateOne {
 
 		lLatestActivity = getThreadLatestActivityForlong();
 		
-        DateFormat dt = DateFormat.getDateInstance();    
+        DateFormat dt = new SimpleDateFormat("yyyy-M-d");    
         ymd= dt.format(lLatestActivity); 
 
         String [] ymds = ymd.split("-");

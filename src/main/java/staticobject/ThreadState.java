@@ -2,11 +2,12 @@ package staticobject;
 
 import common.utils.Utils;
 
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ThreadState {
 	
-	private static HashMap threadStateList;
+	private static Map threadStateList = new ConcurrentHashMap();
 
 	ThreadStateOne threadStateOne;
 	
@@ -14,7 +15,7 @@ public class ThreadState {
 
 		if (threadStateList == null) {
 
-			threadStateList = new HashMap();
+			threadStateList = new ConcurrentHashMap();
 		}
 
 	}

@@ -216,7 +216,8 @@ public class UserState implements Serializable, UserStateLocal {
 				String pdaonlineState = usr.getPda_onlineState() == null ? "" : usr.getPda_onlineState().trim();
 				if (usr != null
 						&& !(("Y".equals(onlineState)) || ("Y".equals(pdaonlineState)))) {
-					userLst.add(usr);
+					if(!EntSys.getSysOnline() || usr.getTenantID().equals(tenantID))
+						userLst.add(usr);
 				}
 			}
 			return userLst;
@@ -546,8 +547,8 @@ public class UserState implements Serializable, UserStateLocal {
 			for(int i = 0;i< vo.size();i++) { // 所有在职用户循环
 				usr_id = (String)(vo.get(i));
 				UserStateOne  userStateOne = userState.getUserStateOneById(usr_id);
-				usrName = userStateOne.getNam();
-				onlineState = userStateOne.getOnlineState();
+				usrName = userStateOne == null ? "" : userStateOne.getNam(); // 启动后新增的用户不在用户对象中
+				onlineState = userStateOne == null ? "" : userStateOne.getOnlineState();
 				
 				hm.put("c_usr_id", usr_id);
 				
@@ -644,8 +645,8 @@ public class UserState implements Serializable, UserStateLocal {
 					
 					onLineTimeToday = computeTime(ll);
 					UserStateOne  userStateOne = userState.getUserStateOneById(usr_id);
-					usrName = userStateOne.getNam();
-					onlineState = userStateOne.getOnlineState();
+					usrName = userStateOne == null ? "" : userStateOne.getNam();
+					onlineState = userStateOne == null ? "" : userStateOne.getOnlineState();
 					
 					
 					String LogInfoGroupStr = LogInfoGroupHm.get(usr_id)  == null ?  "" : (String)LogInfoGroupHm.get(usr_id) ;

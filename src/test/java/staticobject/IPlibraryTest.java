@@ -32,7 +32,7 @@ public class IPlibraryTest {
 	public void shiquSetsRegionTimeZones() throws Exception {
 		sql("usr", "insert into ta_regset(c_regnam) values('北京')", "insert into ta_regset(c_regnam) values('上海')",
 				"insert into ta_regset(c_regnam) values('东京')");
-		File f = file("shiqu.txt", "GB2312", "+8:北京;上海\n");
+		File f = file("shiqu.txt", "GB2312", "\n+8:北京;上海\n");
 		IPlibrary.Quyulibrary();
 		assertFalse(f.exists());
 		assertEquals(2, rows("usr", "select * from ta_regset where c_time_zone = '+8'").size());

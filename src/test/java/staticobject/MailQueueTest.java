@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static staticobject.TestSupport.atOnce;
 import static staticobject.TestSupport.sql;
 
 import common.mail.MailRecStore;
@@ -97,6 +98,15 @@ public class MailQueueTest {
 		assertNull(mailUpDn.getOneMailUpDn("u1", "INBOX", "c9", "up"));
 		mailUpDn.delMailUpDnByType("u1", "INBOX");
 		assertNull(mailUpDn.getOneMailUpDn("u1", "INBOX", "c2", "sf"));
+
+		atOnce(4, k -> {
+			for (int i = 0; i < 20000; i++) {
+				new MailUpDn().addMailUpDn("p" + k + "-" + i, "INBOX", alMail);
+			}
+		});
+		for (int i = 0; i < 80000; i++) {
+			assertNotNull(mailUpDn.getOneMailUpDn("p" + i % 4 + "-" + i / 4, "INBOX", "c2", "sf"));
+		}
 	}
 
 	@Test
@@ -108,6 +118,13 @@ public class MailQueueTest {
 		assertEquals("[uid1, uid2]", new NewMailCache().getUidsByMailboxId("H1").toString());
 		newMailCacheLocal.removeUidsByMailboxId("H1");
 		assertEquals(0, new NewMailCache().getUidsByMailboxId("H1").size());
+
+		atOnce(4, k -> {
+			for (int i = 0; i < 3000; i++) {
+				new NewMailCache().addOneUid("H" + i % 2, k + "-" + i);
+			}
+		});
+		assertEquals(6000, new NewMailCache().getUidsByMailboxId("H1").size());
 	}
 
 	@Test
@@ -124,5 +141,16 @@ public class MailQueueTest {
 		assertEquals(2, newMailRemindCache.getNewMailNumByUserId("uh"));
 		userStateLocal.setUserStateOneNewFlag("uh", "0");
 		assertEquals(0, newMailRemindCache.getNewMailNumByUserId("uh"));
+
+		atOnce(4, k -> {
+			for (int i = 0; i < 20000; i++) {
+				new NewMailRemindCache().addOneMail("r" + i % 30, "H1", "c" + k, "uid" + i, "a@x", "s", "b", "");
+			}
+		});
+		int sum = 0;
+		for (int i = 0; i < 30; i++) {
+			sum += newMailRemindCache.getNewMailNumByUserId("r" + i);
+		}
+		assertEquals(80000, sum);
 	}
 }

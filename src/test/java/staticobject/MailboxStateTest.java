@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static staticobject.TestSupport.atOnce;
 import static staticobject.TestSupport.sql;
 
 import common.utils.Utils;
@@ -65,6 +66,19 @@ public class MailboxStateTest {
 		assertEquals("1", mailboxState.getOneMailbox("A2").getOneMailboxIsprm());
 		mailboxState.delOneMailbox("A9");
 		assertNull(mailboxState.getOneMailbox("A9"));
+
+		mailboxState.setOneMailbox("A8", "{usr:'ux'}");
+		atOnce(2, k -> {
+			for (int i = 0; i < 20000; i++) {
+				if (k == 0) {
+					mailboxState.setOneMailbox("Z" + i, "{usr:'uz'}");
+					mailboxState.delOneMailbox("Z" + i);
+				} else {
+					mailboxState.setMailboxOnlineState("ux", i % 2 == 0 ? "Y" : "N");
+					assertEquals(i % 2 == 0 ? "Y" : "N", mailboxState.getOneMailbox("A8").getOneMailboxUseridOnlineState());
+				}
+			}
+		});
 	}
 
 	@Test

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static staticobject.TestSupport.atOnce;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 
@@ -29,6 +31,15 @@ public class ThreadStateTest {
 		threadState.updOneThreadLatestActivity("recv1");
 		assertTrue(threadState.getOneThreadLatestActivityForlong("recv1") > first);
 		assertEquals(0, threadState.getOneThreadLatestActivityForlong("none"));
+
+		atOnce(4, k -> {
+			for (int i = 0; i < 20000; i++) {
+				new ThreadState().addOneThread("c" + k + "-" + i, t1, null);
+			}
+		});
+		for (int i = 0; i < 80000; i++) {
+			assertSame(t1, threadState.getOneThreadStateObject("c" + i % 4 + "-" + i / 4).getThreadObject());
+		}
 	}
 
 	@Test
@@ -41,5 +52,13 @@ public class ThreadStateTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
 				onedayOnceThreadState.getonedayOnceThreadLatestActivityForDate("daily"));
 		assertTrue(onedayOnceThreadState.getonedayOnceThreadLatestActivityForLong("daily") > 0);
+		Locale zh = Locale.getDefault();
+		Locale.setDefault(Locale.US);
+		try {
+			assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
+					onedayOnceThreadState.getonedayOnceThreadLatestActivityForDate("daily"));
+		} finally {
+			Locale.setDefault(zh);
+		}
 	}
 }

@@ -108,8 +108,10 @@ public class UserStateTest {
 		param.put("stfcod", "S1");
 		param.put("pageIndex", "1");
 		param.put("pageCount", "10");
+		sql("enter", "insert into ts_usr(c_id,c_typ,c_nam,c_stf_id) values('u8','U','吴十','S8')");
+		sql("usr", "insert into tb_stfdoc values('S8','吴十','D2','Y')");
 		HashMap result = userState.compUsrLoginInfo(param);
-		assertEquals(4, result.get("count"));
+		assertEquals(5, result.get("count"));
 		TreeMap byUser = new TreeMap();
 		for (Object o : (ArrayList) result.get("list")) {
 			HashMap hm = (HashMap) o;
@@ -128,11 +130,12 @@ public class UserStateTest {
 		assertEquals("94.50.250.1(上海)", u3.get("fromIp"));
 		assertEquals("王五", u3.get("usrName"));
 		assertEquals(yesterday + " 09:00:00", ((HashMap) byUser.get("u7")).get("lastOnlineDate"));
+		assertEquals("", ((HashMap) byUser.get("u8")).get("usrName"));
 
 		param.put("pageIndex", "2");
 		param.put("pageCount", "2");
 		result = userState.compUsrLoginInfo(param);
-		assertEquals(4, result.get("count"));
+		assertEquals(5, result.get("count"));
 		assertEquals("u3", ((HashMap) ((ArrayList) result.get("list")).get(0)).get("usr_id"));
 
 		param.put("pageIndex", "1");
@@ -140,7 +143,7 @@ public class UserStateTest {
 		sql("enter", "insert into ts_opt values('PURADMINMODE','M')");
 		assertEquals(2, userState.compUsrLoginInfo(param).get("count"));
 		sql("enter", "insert into ts_prmgrpdtl values('watalltrk','u1','U')");
-		assertEquals(4, userState.compUsrLoginInfo(param).get("count"));
+		assertEquals(5, userState.compUsrLoginInfo(param).get("count"));
 
 		HashMap hm = new HashMap();
 		hm.put("tenantID", "");

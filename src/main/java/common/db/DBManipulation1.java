@@ -26,7 +26,7 @@ public class DBManipulation1 {
 			tenantID = "DBA";
 		}
 		String url = EntSys.getProperty("url").replace("{db}", db).replace("{tenant}", tenantID.trim());
-		conn = DriverManager.getConnection(url, "sa", "");
+		conn = DriverManager.getConnection(url, EntSys.getProperty("dbuser"), EntSys.getProperty("dbpassword"));
 	}
 
 	//查询，结果集在disConnect()前保持打开
