@@ -563,7 +563,7 @@ public class MailboxState  implements Serializable,MailboxStateLocal{
 							(mailboxStateOne.getOneMailboxId()));			
 					if (receiveState.equals("1")) {
 						
-						long receiveTimeActivity = (long)mailboxStateOne.getOneMailboxReceiveTimeActivity();
+						long receiveTimeActivity = mailboxStateOne.getOneMailboxReceiveTimeActivity();
 						
 						if ((nowtime - receiveTimeActivity)> (1000*60*60)) {
 							System.out.println(strThreadId + " 警告！邮箱：" + mailboxStateOne.getOneMailboxId() +
@@ -584,7 +584,7 @@ public class MailboxState  implements Serializable,MailboxStateLocal{
 						continue;
 					}
 					
-					receiveTimeE = (long)mailboxStateOne.getOneMailboxReceiveTimeE();					
+					receiveTimeE = mailboxStateOne.getOneMailboxReceiveTimeE();					
 					if (receiveTimeE == 0) {		
 						//当前在线邮箱统计循环总次数
 						if (strOnlineState.equals("Y") && (EntSys.getServerRole().equals("HRS") || 
@@ -864,10 +864,10 @@ public class MailboxState  implements Serializable,MailboxStateLocal{
 					
 					continue;
 				}else{
-					sendTimeE = (long)mailboxStateOne.getOneMailboxSendTimeE();
+					sendTimeE = mailboxStateOne.getOneMailboxSendTimeE();
 
 					//0-邮箱未有发送过邮件
-					if ((long)sendTimeE == 0) {
+					if (sendTimeE == 0) {
 						
 	            		//修改邮箱对象已被一个群发线程使用
 						//1-正在被使用

@@ -72,7 +72,7 @@ public class ResourceMailRec {
 			// iterate over a copy so entries can be removed from the map inside the loop
 			for (Map.Entry<String,ResourceMailRecOne> entry : new ArrayList<Map.Entry<String,ResourceMailRecOne>>(resourceMailRecList)) {
 
-				resourceMailRecOne=(ResourceMailRecOne)entry.getValue();
+				resourceMailRecOne=entry.getValue();
 					
 				strPointId =resourceMailRecOne.getOneResourceMailRecPointId()==null?"":resourceMailRecOne.getOneResourceMailRecPointId().trim();
 				

@@ -128,7 +128,7 @@ public class UserState implements Serializable, UserStateLocal {
 			Set<Map.Entry<String, UserStateOne>> usrLst = userStateList.entrySet();
 			
 			for (Map.Entry<String, UserStateOne> entry : usrLst) {
-				UserStateOne usr = (UserStateOne) entry.getValue();
+				UserStateOne usr = entry.getValue();
 				String pdaonlineState = usr.getPda_onlineState() == null ? "" : usr.getPda_onlineState().trim();
 					if (usr != null && ("Y".equals(pdaonlineState))) {
 						if(EntSys.getSysOnline()){
@@ -153,7 +153,7 @@ public class UserState implements Serializable, UserStateLocal {
 			Set<Map.Entry<String, UserStateOne>> usrLst = userStateList.entrySet();
 			
 			for (Map.Entry<String, UserStateOne> entry : usrLst) {
-				UserStateOne usr = (UserStateOne) entry.getValue();
+				UserStateOne usr = entry.getValue();
 					if (usr != null) {
 						if(EntSys.getSysOnline()){
 							if(usr.getTenantID().equals(tenantID))
@@ -179,7 +179,7 @@ public class UserState implements Serializable, UserStateLocal {
 			Set<Map.Entry<String, UserStateOne>> usrLst = userStateList.entrySet();
 			
 			for (Map.Entry<String, UserStateOne> entry : usrLst) {
-				UserStateOne usr = (UserStateOne) entry.getValue();
+				UserStateOne usr = entry.getValue();
 				String onlineState = usr.getOnlineState() == null ? "" : usr
 						.getOnlineState().trim();
 				String pdaonlineState = usr.getPda_onlineState() == null ? "" : usr.getPda_onlineState().trim();
