@@ -494,13 +494,13 @@ public class IPlibrary {
 	public static void toAddCustomer(){
 		DBManipulation1 dbmanipulation = null;
 		DBManipulation1 dbmanipulation1 = null;
-		File Path = null;
+		File addcustomerFile = null;
 		String sql = "";
 		String id = "";
 		ArrayList al_Tmp = new ArrayList();
 		try {
-			Path = new File(addcustomerPath);
-			if(Path.exists() && Path.isFile()){ 
+			addcustomerFile = new File(addcustomerPath);
+			if(addcustomerFile.exists() && addcustomerFile.isFile()){ 
 				System.out.println("开始更新tb_modprm表...");
 				dbmanipulation = new DBManipulation1("enter","DBA");
 				sql = "SELECT c_id FROM ts_usr where c_typ in ('U','G')";
@@ -519,7 +519,7 @@ public class IPlibrary {
 					}
 					dbmanipulation1.execUpdate(alSql);
 				}
-				Path.delete();
+				addcustomerFile.delete();
 			}
 		} catch (Exception ex) {
 			System.out.println("IPlibrary-->toAddCustomer-->error ="+ex.getMessage());

@@ -28,7 +28,7 @@ public class ResourceMailRec {
 
 	}
 	
-	private void createMailboxStateOne(String strPointId){
+	private void createResourceMailRecOne(String strPointId){
 		
 		strPointId=Utils.nullToSpace(strPointId);
 		
@@ -40,21 +40,21 @@ public class ResourceMailRec {
 			
 			hmResourceMailRec.put(strPointId, resourceMailRecOne);
 			
-			delMailboxStateOne(iRetainDays);
+			delResourceMailRecOne(iRetainDays);
 
 		}
 		
 	}
 	
-	private void createMailboxStateOne(long millis){
+	private void createResourceMailRecOne(long millis){
 		
 		String strPointId=getDateStrH(millis);
 		
-		createMailboxStateOne(strPointId);
+		createResourceMailRecOne(strPointId);
 		
 	}
 	
-	private void delMailboxStateOne(int idays){
+	private void delResourceMailRecOne(int idays){
 
 		ResourceMailRecOne resourceMailRecOne=null;
 		String strPointId="";
@@ -153,7 +153,7 @@ public class ResourceMailRec {
 		ResourceMailRecOne resourceMailRecOne=(ResourceMailRecOne)hmResourceMailRec.get(strPointId);
 		if(resourceMailRecOne==null){
 			
-			createMailboxStateOne(millis);
+			createResourceMailRecOne(millis);
 			resourceMailRecOne=(ResourceMailRecOne)hmResourceMailRec.get(strPointId);
 			
 		}
@@ -168,7 +168,7 @@ public class ResourceMailRec {
 		ResourceMailRecOne resourceMailRecOne=(ResourceMailRecOne)hmResourceMailRec.get(strPointId);
 		if(resourceMailRecOne==null){
 			
-			createMailboxStateOne(millis);
+			createResourceMailRecOne(millis);
 			resourceMailRecOne=(ResourceMailRecOne)hmResourceMailRec.get(strPointId);
 			
 		}
@@ -183,7 +183,7 @@ public class ResourceMailRec {
 		ResourceMailRecOne resourceMailRecOne=(ResourceMailRecOne)hmResourceMailRec.get(strPointId);
 		if(resourceMailRecOne==null){
 			
-			createMailboxStateOne(millis);
+			createResourceMailRecOne(millis);
 			resourceMailRecOne=(ResourceMailRecOne)hmResourceMailRec.get(strPointId);
 			
 		}
@@ -198,7 +198,7 @@ public class ResourceMailRec {
 		ResourceMailRecOne resourceMailRecOne=(ResourceMailRecOne)hmResourceMailRec.get(strPointId);
 		if(resourceMailRecOne==null){
 			
-			createMailboxStateOne(millis);
+			createResourceMailRecOne(millis);
 			resourceMailRecOne=(ResourceMailRecOne)hmResourceMailRec.get(strPointId);
 			
 		}

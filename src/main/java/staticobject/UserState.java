@@ -497,14 +497,14 @@ public class UserState implements Serializable, UserStateLocal {
             
 			ArrayList logInfoTodayList = logManSesEJBBean.getLogInfoToday(params);
 			
-			HashMap getUsrIdNameHm = logManSesEJBBean.getUsrIdNameHm(params);
+			HashMap usrIdNameHm = logManSesEJBBean.getUsrIdNameHm(params);
 			
 			
 			Vector vo = new Vector();
 			for(int i = 0;i < onJobStaffList.size();i++){
 				ArrayList staffList = (ArrayList)onJobStaffList.get(i);
 				usr_id = (String)staffList.get(0);
-				String tt = getUsrIdNameHm.get(usr_id) == null ?  "" : getUsrIdNameHm.get(usr_id).toString();
+				String tt = usrIdNameHm.get(usr_id) == null ?  "" : usrIdNameHm.get(usr_id).toString();
 				if(StringUtils.isNotBlank(tt)){
 					vo.add(tt);
 				}

@@ -84,8 +84,8 @@ public class UserStateOne implements Serializable {
 		return userId;
 	}
 
-	public void setUserId(String loginstatus) {
-		this.userId = loginstatus;
+	public void setUserId(String userId) {
+		this.userId = userId;
 	}
 
 	public long getloginaltime() {
