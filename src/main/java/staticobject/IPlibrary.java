@@ -198,7 +198,7 @@ public class IPlibrary {
 					 read.close();
 				 }
 				 if(result){
-					 boolean falge = shiquFile.delete();
+					 shiquFile.delete();
 				 }
 				System.out.println("ta_regset表更新完成");
 			}
@@ -235,7 +235,7 @@ public class IPlibrary {
 			ResultSet rs1 = dbManipulation1.execSQL(sql);
 			if(rs1.next() && rs1.getInt(1) > 0){ //如果sql语句中出现新加的源单为StockInOrder并且模板类型为报关单和出库单则不进行下面的操作
 				if(copyPurchaseFile.exists() && copyPurchaseFile.isFile()){
-					boolean falge = copyPurchaseFile.delete();
+					copyPurchaseFile.delete();
 				}
 			}else{
 				if(copyPurchaseFile.exists() && copyPurchaseFile.isFile()){ 

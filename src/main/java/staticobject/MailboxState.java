@@ -1101,7 +1101,7 @@ public class MailboxState  implements Serializable,MailboxStateLocal{
 		strReceiveState = Utils.nullToSpace(strReceiveState);
 		strThreadId = Utils.nullToSpace(strThreadId);
 
-		MailboxStateOne mailboxStateOne1 =  new MailboxStateOne();;
+		MailboxStateOne mailboxStateOne1 =  new MailboxStateOne();
 		mailboxStateOne1 = (MailboxStateOne)mailboxActivityState.
 			get(strMailboxId);	
         if (mailboxStateOne1==null) {
@@ -1188,7 +1188,7 @@ public class MailboxState  implements Serializable,MailboxStateLocal{
 		strMailboxId = Utils.nullToSpace(strMailboxId);
 		strSendState = Utils.nullToSpace(strSendState);
 		
-		MailboxStateOne mailboxStateOne1 =  new MailboxStateOne();;
+		MailboxStateOne mailboxStateOne1 =  new MailboxStateOne();
 		mailboxStateOne1 = (MailboxStateOne)mailboxActivityState.
 			get(strMailboxId);	
         if (mailboxStateOne1==null) {
@@ -1228,7 +1228,7 @@ public class MailboxState  implements Serializable,MailboxStateLocal{
 		strMailboxId = Utils.nullToSpace(strMailboxId);
 		strMassflg = Utils.nullToSpace(strMassflg);
 		
-		MailboxStateOne mailboxStateOne1 =  new MailboxStateOne();;
+		MailboxStateOne mailboxStateOne1 =  new MailboxStateOne();
 		mailboxStateOne1 = (MailboxStateOne)mailboxActivityState.
 			get(strMailboxId);	
 
@@ -1239,7 +1239,7 @@ public class MailboxState  implements Serializable,MailboxStateLocal{
 	
 	//供测试使用
 	public static void main(String[] args) {
-		MailboxStateOne  mailboxStateOne =  new MailboxStateOne();;
+		MailboxStateOne  mailboxStateOne =  new MailboxStateOne();
 		if (mailboxStateOne == null ) {
 			System.out.println("1111111111111");
 		}else{

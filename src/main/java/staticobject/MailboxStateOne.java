@@ -353,11 +353,7 @@ public class MailboxStateOne implements Serializable{
 		return this.receiveTimeE;
 	}
 	public String getOneMailboxReceiveTimeEForDate(){
-		String datetime = "";
-		long lLatestActivity = 0;
-		lLatestActivity = this.getOneMailboxReceiveTimeE();
-		datetime = this.getDateStr(lLatestActivity);
-		return datetime;
+		return this.getDateStr(this.getOneMailboxReceiveTimeE());
 	}
 	public String getOneMailboxReceiveState(){
 		if(this.receiveState.equals("1")){
@@ -376,11 +372,7 @@ public class MailboxStateOne implements Serializable{
 		return this.receiveBTimeE;
 	}
 	public String getOneMailboxReceiveBTimeEForDate(){
-		String datetime = "";
-		long lLatestActivity = 0;
-		lLatestActivity = this.getOneMailboxReceiveBTimeE();
-		datetime = this.getDateStr(lLatestActivity);
-		return datetime;
+		return this.getDateStr(this.getOneMailboxReceiveBTimeE());
 	}
 	public String getOneMailboxReceiveBState(){
 		if(this.receiveBState.equals("1")){

@@ -19,23 +19,13 @@ public class OnedayOnceThreadStateOne {
 
 	public String getThreadState() {
 
-		String sThreadState="";
-		
-		sThreadState = threadState;
-
-		sThreadState = Utils.nullToSpace(sThreadState);
-
-		return sThreadState;
+		return Utils.nullToSpace(threadState);
 
 	}
 
 	public long getThreadLatestActivityForlong() {
 
-		long lthreadLatestActivity = 0l;
-
-		lthreadLatestActivity = threadLatestActivity;
-
-		return lthreadLatestActivity;
+		return threadLatestActivity;
 	}
 
 	
@@ -47,9 +37,7 @@ public class OnedayOnceThreadStateOne {
     	String m="";
     	String d="";
     	
-		long lLatestActivity = 0l;
-
-		lLatestActivity = getThreadLatestActivityForlong();
+		long lLatestActivity = getThreadLatestActivityForlong();
 		
         DateFormat dt = new SimpleDateFormat("yyyy-M-d");    
         ymd= dt.format(lLatestActivity); 

@@ -59,10 +59,6 @@ public class ResourceMailRec {
 		ResourceMailRecOne resourceMailRecOne=null;
 		String strPointId="";
 		
-		strPointId=getDateStrH(System.currentTimeMillis());
-		
-		resourceMailRecOne=new ResourceMailRecOne();
-		
 		String strPointId_b=getDateStrH(System.currentTimeMillis()-idays*24*60*60*1000);
 
 		if(hmResourceMailRec.size()>idays*24){

@@ -29,19 +29,13 @@ public class ThreadStateOne {
 	
 	public long getThreadLatestActivityForlong(){
 		
-		long lthreadLatestActivity=0l;
-	
-		lthreadLatestActivity=threadLatestActivity;
-		
-		return lthreadLatestActivity;
+		return threadLatestActivity;
 				
 	}
 	
 	public Thread getThreadObject(){
 		
-		Thread t_threadObject=threadObject;
-		
-		return t_threadObject;
+		return threadObject;
 				
 	}
 	
